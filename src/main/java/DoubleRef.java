@@ -1,0 +1,6 @@
+class DoubleRef{
+	public double val;
+	DoubleRef(double d){
+		val = d;
+	}
+}
