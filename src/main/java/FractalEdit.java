@@ -19,6 +19,7 @@ class FractalEdit extends Panel implements ActionListener
 	private FormFractalEdit	edit;
 	private Button		button_add, button_del, button_changetype, button_edit, button_draw, button_exit;
 	private Button		button_load, button_save;
+	private Button		button_text;
 	private TextField	text_position, text_size;
 	private Label		label_position, label_size;
 	private FractalDiagram	app;
@@ -45,6 +46,7 @@ class FractalEdit extends Panel implements ActionListener
 		button_exit = new Button("終了");
 		button_load = new Button("読み込み");
 		button_save = new Button("保存");
+		button_text = new Button("テキスト");
 
 		text_position = new TextField("-1", 1);
 		text_size = new TextField("2", 1);
@@ -59,11 +61,13 @@ class FractalEdit extends Panel implements ActionListener
 		button_load.addActionListener(this);
 		button_save.addActionListener(this);
 		button_exit.addActionListener(this);
+		button_text.addActionListener(this);
 
 		Panel p1 =  new Panel();
 		p1.add(button_add);
 		p1.add(button_del);
 		p1.add(button_changetype);
+		p1.add(button_text);
 
 		Panel p2 =  new Panel();
 		p2.add(label_position);
@@ -292,5 +296,6 @@ class FractalEdit extends Panel implements ActionListener
 		else if (e.getSource() == button_load) CommandLoad_Click();
 		else if (e.getSource() == button_save) CommandSave_Click();
 		else if (e.getSource() == button_exit) app.exit_proc();
+		else if (e.getSource() == button_text) app.textedit();
 	}
 }

@@ -19,7 +19,7 @@ public class StartTest extends AppFixture
 		shown(FractalEdit.class);
 		shown(FormFractalEdit.class);
 		Rectangle window = new Rectangle(0, 0, app.getWidth(), app.getHeight());
-		String[] labels = { "追加", "削除", "種別変更", "読み込み", "保存", "編集", "描画", "終了" };
+		String[] labels = { "追加", "削除", "種別変更", "テキスト", "読み込み", "保存", "編集", "描画", "終了" };
 		for (String label : labels) {
 			Button b = button(app, label);
 			Rectangle r = new Rectangle(b.getLocationOnScreen(), b.getSize());
