@@ -23,6 +23,7 @@ public class FractalFig extends Panel implements ActionListener
 
 		// 図形描画のステータス文字列
 		frac_status = new fractal_text("", 3, 30);
+		add("North", frac_status);
 
 		// 図形描画クラス
 		frac_canvas = new fractal_canvas();
@@ -66,6 +67,7 @@ public class FractalFig extends Panel implements ActionListener
 
 				if (type.equals("OK")) {
 					frac_canvas.drawfractal(exp_list, frac_status);
+					frac_canvas.repaint();
 				}
 				result = true;
 			}
@@ -99,5 +101,6 @@ public class FractalFig extends Panel implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		if (e.getSource() == button_ok) app.draw_end();
+		else if (e.getSource() == button_draw) redraw();
 	}
 }
