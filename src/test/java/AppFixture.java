@@ -184,6 +184,19 @@ public abstract class AppFixture
 		return img;
 	}
 
+	/** the number of items (bubbles and arrows) in the diagram's text */
+	protected int items(FractalDiagram d)
+	{
+		String s = d.getSourceText();
+		return s.equals("") ? 0 : s.split(":").length / 3;
+	}
+
+	/** "x1,y1,x2,y2,r,r2,type" of item i (from 1) in the diagram's text */
+	protected String item(FractalDiagram d, int i)
+	{
+		return d.getSourceText().split(":")[(i - 1) * 3];
+	}
+
 	protected static int inked(BufferedImage img)
 	{
 		int n = 0;
