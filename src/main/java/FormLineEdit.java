@@ -304,7 +304,7 @@ class FormLineEdit extends Panel implements MouseListener, MouseMotionListener
 		boolean draw1,repeat1,draw2,repeat2;
 
 		n = src_lines.Count();
-		n1 = (n-1) / 2;
+		n1 = n / 2;
 		for(i=1;i<=n1;i++)
 		{
 			x1 = src_lines.get_x(i);
