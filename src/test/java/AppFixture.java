@@ -99,7 +99,11 @@ public abstract class AppFixture
 
 	protected void press(Container c, String label) throws Exception
 	{
-		final Button b = button(c, label);
+		press(button(c, label));
+	}
+
+	protected void press(final Button b) throws Exception
+	{
 		onEdt(new Runnable() { public void run() {
 			b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
 		}});
