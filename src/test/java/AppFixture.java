@@ -14,6 +14,8 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,13 +111,21 @@ public abstract class AppFixture
 		}});
 	}
 
-	/** presses a button whose action opens a modal dialog, without waiting */
-	protected void pressLater(Container c, String label)
+	/** presses a button whose action opens a modal dialog, without waiting; the latch opens when the action ends */
+	protected CountDownLatch pressLater(Container c, String label)
 	{
 		final Button b = button(c, label);
+		final CountDownLatch done = new CountDownLatch(1);
 		EventQueue.invokeLater(new Runnable() { public void run() {
 			b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+			done.countDown();
 		}});
+		return done;
+	}
+
+	protected void finish(CountDownLatch done) throws Exception
+	{
+		if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("the action did not end");
 	}
 
 	protected void check(String label, final boolean state) throws Exception
