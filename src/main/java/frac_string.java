@@ -194,8 +194,8 @@ class frac_string {
 		    if (vvvv.iserror()) {
 			return vvvv;
 		    }
-		    vvv = new frac_bin("apply",vvvv,vvv);
-		    vv = new frac_bin("apply",vv,vvv);
+		    vvv = new frac_apply(vvvv,vvv);
+		    vv = new frac_apply(vv,vvv);
 		} else if (word.equals("~~")) {
 		    frac_exp vvv = get_prim();
 		    if (vvv.iserror()) {
