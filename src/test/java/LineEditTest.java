@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.TextField;
+
 import org.junit.Test;
 
 /** Job 3: the line editor changes a line bubble's generator; OK stores it, Cancel drops it. */
@@ -20,6 +22,12 @@ public class LineEditTest extends AppFixture
 		drag(lines, w / 2, h / 2, w / 2 - 20 * w / 200, h / 2 - 20 * w / 200);
 		check("描画する", false);
 		assertEquals("30,20,0,1;100,0,1,1", editor.getSourceText());
+		press("+");
+		assertEquals("2", all(editor, TextField.class).get(0).getText());
+		assertEquals(2, lines.get_max_value());
+		press("-");
+		press("-");
+		assertEquals(1, lines.get_max_value());
 		press("左右反転");
 		press("上下反転");
 		press("OK");
