@@ -442,9 +442,6 @@ class FormFractalEdit extends Panel implements MouseListener,
     private void remove_pointing_index_from_arrows(int p_r_index) {
         ClassBubble b;
 
-        if (bubble_group(bubble_list.get(p_r_index)).equals("arrow"))
-            return;
-
         for (int f_ite = 1; f_ite <= bubble_list.count(); f_ite++) {
             b = bubble_list.get(f_ite);
             if (bubble_group(b).equals("arrow")) {
@@ -452,6 +449,11 @@ class FormFractalEdit extends Panel implements MouseListener,
                     b.arrow_src_index = 0;
                 if (b.arrow_dst_index == p_r_index)
                     b.arrow_dst_index = 0;
+                // the items after the removed one move up by one
+                if (b.arrow_src_index > p_r_index)
+                    b.arrow_src_index--;
+                if (b.arrow_dst_index > p_r_index)
+                    b.arrow_dst_index--;
             }
         }
     }

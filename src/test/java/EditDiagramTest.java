@@ -29,6 +29,12 @@ public class EditDiagramTest extends AppFixture
 
 		drag(form, 20, 20, 250, 60);
 		assertEquals(3, items(app));
+
+		app.setSelectedIndex(1);
+		press("削除");
+		drag(form, 188, 130, 198, 140);
+		assertEquals("190,140,0,0,10,12,b", item(app, 1));
+		assertEquals("20,20,190,140,5,0,a", item(app, 2));
 	}
 
 	@Test
