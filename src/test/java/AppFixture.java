@@ -1,3 +1,4 @@
+import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Color;
@@ -114,10 +115,16 @@ public abstract class AppFixture
 	/** presses a button whose action opens a modal dialog, without waiting; the latch opens when the action ends */
 	protected CountDownLatch pressLater(Container c, String label)
 	{
-		final Button b = button(c, label);
+		Button b = button(c, label);
+		return dispatchLater(b, new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+	}
+
+	/** dispatches an event on the event thread without waiting; the latch opens when its handling ends */
+	protected CountDownLatch dispatchLater(final Component c, final AWTEvent e)
+	{
 		final CountDownLatch done = new CountDownLatch(1);
 		EventQueue.invokeLater(new Runnable() { public void run() {
-			b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+			c.dispatchEvent(e);
 			done.countDown();
 		}});
 		return done;

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.CountDownLatch;
@@ -25,11 +24,6 @@ public class ExitTest extends AppFixture
 	public void cancelKeepsTheWindow() throws Exception
 	{
 		cancel(pressLater(app, "終了"));
-		final CountDownLatch done = new CountDownLatch(1);
-		EventQueue.invokeLater(new Runnable() { public void run() {
-			app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING));
-			done.countDown();
-		}});
-		cancel(done);
+		cancel(dispatchLater(app, new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));
 	}
 }
