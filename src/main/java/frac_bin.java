@@ -247,12 +247,12 @@ class frac_bin extends frac_exp{
 			if((n1.equals("trans") && n2.equals("trans")) ||(n1.equals("trans") && n2.equals("any")) ||(n1.equals("any") && n2.equals("trans"))) return new frac_typename("trans");
 			else if((n1.equals("real") && n2.equals("real")) ||(n1.equals("real") && n2.equals("any")) ||(n1.equals("any") && n2.equals("real"))) return new frac_typename("real");
 			else if((n1.equals("any") && n2.equals("any")) ) return new frac_typename("any");
-			else return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
+			else return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
 		    }else if(type.equals("*")){
 			if((n1.equals("trans") && n2.equals("trans")) ||(n1.equals("trans") && n2.equals("any")) ||(n1.equals("any") && n2.equals("trans"))) return new frac_typename("trans");
 			else if((n1.equals("real") && n2.equals("real")) ||(n1.equals("real") && n2.equals("any")) ||(n1.equals("any") && n2.equals("real"))) return new frac_typename("real");
 			else if((n1.equals("any") && n2.equals("any")) ) return new frac_typename("any");
-			else return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
+			else return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
 		    }else if(type.equals("-") || type.equals("/") || type.equals("^") ||
 			     type.equals("//") || type.equals("%") ||
 				type.equals("==") || type.equals("<>")||
@@ -261,24 +261,24 @@ class frac_bin extends frac_exp{
 			){
 			if((n1.equals("real") && n2.equals("real")) ||(n1.equals("real") && n2.equals("any")) ||(n1.equals("any") && n2.equals("real"))) return new frac_typename("real");
 			else if((n1.equals("any") && n2.equals("any")) ) return new frac_typename("real");
-			else return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));			
+			else return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));			
 		    }else if(type.equals("..")){
 			if((n1.equals("real") && n2.equals("real")) ||(n1.equals("real") && n2.equals("any")) ||(n1.equals("any") && n2.equals("real"))) return new frac_typelist(new frac_typename("real"));
 			else if((n1.equals("any") && n2.equals("any")) ) return new frac_typelist(new frac_typename("real"));
-			else return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
+			else return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
 		    }else if(type.equals("!")){
 			if(n2.equals("real") || n2.equals("any")) return new frac_typelist(t1);		    
-			else return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
+			else return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
 		    }else if(type.equals(",")){
 			if(t1.islist()) return t1.addtype(t2, lfractal_text);
 			else return new frac_typelist(t1, t2);
 		    }else if(type.equals("?")){
-			if(!t1.islist()) return new frac_typename(new String("operator ").concat(type).concat(" not list"));
+			if(!t1.islist()) return new frac_typeerror(new String("operator ").concat(type).concat(" not list"));
 			else if(n2.equals("real") || n2.equals("any")){
 			    return t1.conttype();
-			}else return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(n2));
+			}else return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(n2));
 		    }else if(type.equals("|")){
-			if(!t1.islist()) return new frac_typename(new String("operator ").concat(type).concat(" not list"));
+			if(!t1.islist()) return new frac_typeerror(new String("operator ").concat(type).concat(" not list"));
 			else{
 			    frac_type t3 = t1.conttype();
 			    if(t3.iserror()) return t3;
@@ -289,7 +289,7 @@ class frac_bin extends frac_exp{
 			    }
 			}
 		    }else if(type.equals("~~")){
-			if(!t1.islist()) return new frac_typename(new String("operator ").concat(type).concat(" not list"));
+			if(!t1.islist()) return new frac_typeerror(new String("operator ").concat(type).concat(" not list"));
 			else{
 			    frac_type t3 = t1.conttype();
 			    if(t3.iserror()) return t3;
@@ -302,7 +302,7 @@ class frac_bin extends frac_exp{
 			    }
 			}
 		    }
-		    return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
+		    return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(n1).concat(" and ").concat(n2));
 		}
 	}
     };

@@ -160,7 +160,7 @@ class frac_un extends	frac_exp {
 	{
 	    if (!t.islist())
 	    {
-		return new frac_typename(new String("operator ").concat(type).concat(" not list"));
+		return new frac_typeerror(new String("operator ").concat(type).concat(" not list"));
 	    }
 	    else
 	    {
@@ -177,9 +177,13 @@ class frac_un extends	frac_exp {
 		{
 		    return new frac_typename("real");
 		}
+		else if (ttname.equals("trans"))
+		{
+		    return new frac_typename("trans");
+		}
 		else
 		{
-		    return new frac_typename(new String("operator ").concat(	type).concat(" type: list of ").concat(ttname));
+		    return new frac_typeerror(new String("operator ").concat(	type).concat(" type: list of ").concat(ttname));
 		}
 	    }
 	}
@@ -191,12 +195,12 @@ class frac_un extends	frac_exp {
 	    }
 	    else
 	    {
-		return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(tname));
+		return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(tname));
 	    }
 	}
 	else
 	{
-	    return new frac_typename(new String("operator ").concat(type).concat(" type: ").concat(tname));
+	    return new frac_typeerror(new String("operator ").concat(type).concat(" type: ").concat(tname));
 	}
     }
 

@@ -23,9 +23,9 @@ public class TypeTest
 		String[][] cases = {
 			{ "1", "real" }, { "pi", "real" }, { "ti", "trans" }, { "tx", "(real->trans)" }, { "sin", "(real->real)" },
 			{ "1+2", "real" }, { "ti+to", "trans" }, { "ti*dl", "trans" }, { "a@T+ti", "error: a is not defined" },
-			{ "1+ti", "operator + type: real and trans" }, { "ti*1", "operator * type: trans and real" },
-			{ "ti-1", "operator - type: trans and real" }, { "1<2", "real" }, { "3--", "real" },
-			{ "ti--", "operator -- type: trans" }, { "x", "error: x is not defined" },
+			{ "1+ti", "error: operator + type: real and trans" }, { "ti*1", "error: operator * type: trans and real" },
+			{ "ti-1", "error: operator - type: trans and real" }, { "1<2", "real" }, { "3--", "real" },
+			{ "ti--", "error: operator -- type: trans" }, { "x", "error: x is not defined" },
 		};
 		for (String[] c : cases) assertEquals(c[0], c[1], type(c[0]));
 	}
@@ -34,13 +34,14 @@ public class TypeTest
 	public void lists()
 	{
 		String[][] cases = {
-			{ "1..3", "(reallist)" }, { "ti..1", "operator .. type: trans and real" }, { "ti!3", "(translist)" },
-			{ "ti!ti", "operator ! type: trans and trans" }, { "(1,ti,2)", "(real , trans , real)" },
-			{ "(1,2)?0", "real" }, { "(1,ti)?0", "error: list not one type" }, { "1?0", "operator ? not list" },
-			{ "(1..3)?ti", "operator ? type: trans" }, { "(1..3)++", "real" }, { "1++", "operator ++ not list" },
-			{ "(ti!2)**", "operator ** type: list of trans" }, { "(1..3)|pr", "(reallist)" },
-			{ "1|pr", "operator | not list" }, { "(1..3)|tx", "(translist)" },
-			{ "(1..3)~~(y:y)", "any" }, { "1~~(y:y)", "operator ~~ not list" },
+			{ "1..3", "(reallist)" }, { "ti..1", "error: operator .. type: trans and real" }, { "ti!3", "(translist)" },
+			{ "ti!ti", "error: operator ! type: trans and trans" }, { "(1,ti,2)", "(real , trans , real)" },
+			{ "(1,2)?0", "real" }, { "(1,ti)?0", "error: list not one type" }, { "1?0", "error: operator ? not list" },
+			{ "(1..3)?ti", "error: operator ? type: trans" }, { "(1..3)++", "real" }, { "1++", "error: operator ++ not list" },
+			{ "(ti!2)**", "trans" }, { "(1,ti)++", "error: list not one type" },
+			{ "((1..2)!2)++", "error: operator ++ type: list of (reallist)" }, { "(1..3)|pr", "(reallist)" },
+			{ "1|pr", "error: operator | not list" }, { "(1..3)|tx", "(translist)" },
+			{ "(1..3)~~(y:y)", "any" }, { "1~~(y:y)", "error: operator ~~ not list" },
 		};
 		for (String[] c : cases) assertEquals(c[0], c[1], type(c[0]));
 	}
