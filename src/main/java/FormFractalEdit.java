@@ -738,7 +738,7 @@ class FormFractalEdit extends Panel implements MouseListener,
 
                 if ((r <= c_arrow_r) && (r2 <= c_arrow_r)) {
                     selected_change(f_ite);
-                    change_bubble_type(f_ite);
+                    if (!lock) change_bubble_type(f_ite);
                     return f_ite;
                 } else if ((r <= c_bubble_r) && (r2 <= c_bubble_r)) {
                     selected_change(f_ite);
@@ -757,12 +757,13 @@ class FormFractalEdit extends Panel implements MouseListener,
 
                 if (r <= c_arrow_r && r2 <= c_arrow_r) {
                     selected_change(f_ite);
-                    change_arrow_type(f_ite);
+                    if (!lock) change_arrow_type(f_ite);
                     return f_ite;
                 }
             };
         }
 
+        if (lock) return 0;
         int new_index = add_bubble(p_x, p_y, "b");
         selected_change(new_index);
 
@@ -788,7 +789,7 @@ class FormFractalEdit extends Panel implements MouseListener,
 
                 r = Math.abs(p_x - b.x1);
                 r2 = Math.abs(p_y - b.y1);
-                if ((r <= c_arrow_r) && (r2 <= c_arrow_r))
+                if ((r <= c_arrow_r) && (r2 <= c_arrow_r) && !lock)
                 {
                     selected_line_index = f_ite;
                     f_ite = add_arrow(p_x, p_y, p_x, p_y, "a");
@@ -799,7 +800,7 @@ class FormFractalEdit extends Panel implements MouseListener,
                 else if ((r <= c_bubble_r) && (r2 <= c_bubble_r))
                 {
                     pointing_arrows = collect_pointing_arrows(b, f_ite);
-                    drag_start(f_ite, p_x, p_y);
+                    if (!lock) drag_start(f_ite, p_x, p_y);
                     selected_change(f_ite);
                     return true;
                 }

@@ -45,8 +45,15 @@ public class PublicCallsTest extends AppFixture
 		press("追加");
 		press("削除");
 		press("種別変更");
-		drag(shown(FormFractalEdit.class), 28, 20, 48, 40);
+		FormFractalEdit form = shown(FormFractalEdit.class);
+		drag(form, 20, 20, 150, 40);
+		drag(form, 28, 20, 48, 40);
+		doubleClick(form, 150, 40);
+		doubleClick(form, 100, 100);
+		doubleClick(form, 60, 60);
 		assertEquals(DrawTest.JOINED, app.getSourceText());
+		click(form, 100, 100);
+		assertEquals(2, app.getSelectedIndex());
 		app.setLock(false);
 		app.deleteItem();
 		assertEquals(2, items(app));
