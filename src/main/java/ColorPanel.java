@@ -285,6 +285,7 @@ public class ColorPanel extends Panel implements MouseListener {
 		draw_bar_select(g,get_bar_x(color.getRed()),get_bar_y(color_type_red));
 		draw_bar_select(g,get_bar_x(color.getGreen()),get_bar_y(color_type_green));
 		draw_bar_select(g,get_bar_x(color.getBlue()),get_bar_y(color_type_blue));
+		color_org = null;
 	}
 
 	private void on_click(int x,int y)

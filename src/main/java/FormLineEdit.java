@@ -397,9 +397,9 @@ class FormLineEdit extends Panel implements MouseListener, MouseMotionListener
 			{
 				draw_dd(null , list_selected_index ,x ,y);
 				tmp = list_selected_index;
-				list_selected_index = 0;
 				flag = !(x==x_list.get(tmp).longValue() && y==y_list.get(tmp).longValue());
 			}
+			list_selected_index = 0;
 		}
 		return flag;
 	}

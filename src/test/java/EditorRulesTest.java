@@ -64,6 +64,9 @@ public class EditorRulesTest
 		assertFalse(line.MouseUp(0, 200, 50));
 		assertFalse(line.MouseDown(0, 10, 10));
 		assertEquals("30,20,1,1;100,0,1,1", line.tostring());
+		line.Add();
+		assertFalse(line.MouseMove(0, 10, 10));
+		assertEquals("30,20,1,1;65,10,1,1;100,0,1,1", line.tostring());
 
 		FormLineEdit cycle = editor("cycle", "50,0,1,1;100,0,1,1");
 		assertTrue(cycle.MouseDown(0, 225, 100));
@@ -91,5 +94,9 @@ public class EditorRulesTest
 			assertEquals(picked[i], panel.getColor());
 		}
 		assertEquals(picked[4], label.getBackground());
+		BufferedImage img = new BufferedImage(198, 198, BufferedImage.TYPE_INT_RGB);
+		panel.paint(img.getGraphics());
+		panel.paint(img.getGraphics());
+		assertEquals(new Color(0, 255, 255).getRGB(), img.getRGB(60, 60));
 	}
 }
