@@ -219,25 +219,25 @@ class FractalEdit extends Panel implements ActionListener
 			return t;
 		}
 		catch (Exception e) {
-			return "";
+			return null;
 		}
 	}
 
-	private void write_file(String filename, String text)
+	private boolean write_file(String filename, String text)
 	{
 		try {
 			PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(filename)));
 			out.print(text);
 			out.close();
+			return !out.checkError();
 		} catch (Exception e) {
+			return false;
 		}
 	}
 
 	private void CommandLoad_Click()
 	{
-		if (orgfile != null) {
-			save_if_modified();
-		}
+		save_if_modified();
 		FileDialog fd = new FileDialog(app, "ファイルを開く", FileDialog.LOAD);
 		if (orgfile != null) {
 			fd.setDirectory(orgdir);
@@ -246,8 +246,9 @@ class FractalEdit extends Panel implements ActionListener
 		fd.setVisible(true);
 		String dirname = fd.getDirectory();
 		String filename = fd.getFile();
-		if (filename != null) {
-			orgtext = read_file(dirname + filename);
+		String text = (filename == null) ? null : read_file(dirname + filename);
+		if (text != null) {
+			orgtext = text;
 			fromstring(orgtext);
 			orgdir = dirname;
 			orgfile = filename;
@@ -264,9 +265,9 @@ class FractalEdit extends Panel implements ActionListener
 		fd.setVisible(true);
 		String dirname = fd.getDirectory();
 		String filename = fd.getFile();
-		if (filename != null) {
-			orgtext = tostring();
-			write_file(dirname + filename, orgtext);
+		String text = tostring();
+		if (filename != null && write_file(dirname + filename, text)) {
+			orgtext = text;
 			orgdir = dirname;
 			orgfile = filename;
 		}

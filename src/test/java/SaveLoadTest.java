@@ -19,6 +19,7 @@ public class SaveLoadTest extends AppFixture
 	private void answer(File file) throws Exception
 	{
 		FileDialog fd = waitFor(FileDialog.class);
+		for (int i = 0; i < 100 && all(fd, Button.class).isEmpty(); i++) Thread.sleep(50);
 		Vector<TextField> fields = all(fd, TextField.class);
 		fields.lastElement().setText(file.getPath());
 		press(all(fd, Button.class).firstElement());
@@ -36,7 +37,14 @@ public class SaveLoadTest extends AppFixture
 		assertEquals(DrawTest.JOINED, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
 		FractalDiagram other = start();
+		other.addBubble("line");
+		done = pressLater(other, "保存");
+		File folder = Files.createTempDirectory("diagram").toFile();
+		folder.deleteOnExit();
+		answer(folder);
+		finish(done);
 		done = pressLater(other, "読み込み");
+		press(waitFor(MessageBox.class), "いいえ");
 		answer(file);
 		finish(done);
 		assertEquals(DrawTest.JOINED, other.getSourceText());
