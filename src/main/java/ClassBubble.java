@@ -47,8 +47,8 @@ class ClassBubble {
 		typ = bub.typ;
 		src = new ClassLines(frac_status);
 		cycle = new ClassCycle();
-		set_src(bub.src);
-		set_cycle(bub.cycle);
+		set_src(bub.src.get_clone());
+		set_cycle(bub.cycle.get_clone());
 	}
 	
 	public String get_type() {
