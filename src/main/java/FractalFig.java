@@ -79,6 +79,7 @@ public class FractalFig extends Panel implements ActionListener
 			}
 		}
 		catch (Exception e) {
+			frac_status.append("Error: " + e + "\n");
 			result = false;
 		}
 		return result;

@@ -20,7 +20,7 @@ class frac_error extends frac_exp{
 	return "";
     };
     public String gettype(){return "";};
-    public frac_figset draw(frac_figset lfrac_figset, frac_env lfrac_env, frac_graphics lfrac_graphics){ return new frac_figset("error"); };
+    public frac_figset draw(frac_figset lfrac_figset, frac_env lfrac_env, frac_graphics lfrac_graphics){ return new frac_figset("error", msg); };
     public frac_expenv apply(frac_exp exp, frac_env lfrac_env, frac_graphics lfrac_graphics){ return new frac_expenv(new frac_error(), lfrac_env); };
     public frac_exp replace(String s, String r){ return new frac_error(); };
     public String get_print(){ return msg;};

@@ -28,7 +28,7 @@ class frac_explist {
 		((frac_exp)list.elementAt(i)).get_type(tenv, stat);
 	    if (t.iserror()) {
 		return new String("Error: ").concat(t.get_msg()).
-		    concat(" at ").concat(Integer.toString(2));
+		    concat(" at ").concat(Integer.toString(i+1));
 	    }
 	}
 	return "OK";

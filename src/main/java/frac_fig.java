@@ -27,9 +27,9 @@ class frac_fig {
     }
 
     public frac_fig color_change(double dr, double dg, double db) {
-	int r = (fgcolor.getRed()+(int)dr+256)%256;
-	int g = (fgcolor.getGreen()+(int)dg+256)%256;
-	int b = (fgcolor.getBlue()+(int)db+256)%256;
+	int r = (fgcolor.getRed()+(int)dr%256+256)%256;
+	int g = (fgcolor.getGreen()+(int)dg%256+256)%256;
+	int b = (fgcolor.getBlue()+(int)db%256+256)%256;
 	return new frac_fig(cx,cy,dx,dy,new Color(r,g,b));
     }
 

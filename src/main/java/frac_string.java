@@ -100,6 +100,7 @@ class frac_string {
 		}
 	    }
 	    if (ptr < str.length() && (str.charAt(ptr) == 'E' || str.charAt(ptr) == 'e')) {
+		int mark = ptr;
 		++ptr;
 		if (ptr < str.length() && (str.charAt(ptr) == '+' || str.charAt(ptr) == '-')) {
 		    ++ptr;
@@ -107,6 +108,7 @@ class frac_string {
 		while (ptr < str.length() && Character.isDigit(str.charAt(ptr))) {
 		    ++ptr;
 		}
+		if (!Character.isDigit(str.charAt(ptr-1))) ptr = mark;
 	    }
 	    ret = str.substring(start,ptr);
 	} else {
