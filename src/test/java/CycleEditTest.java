@@ -6,7 +6,7 @@ import java.awt.TextField;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: the cycle editor's range, branch and colour step. */
+/** The cycle editor's range, branch and colour step. */
 public class CycleEditTest extends AppFixture
 {
 	private void openCycleEditor() throws Exception

@@ -5,7 +5,7 @@ import java.awt.TextField;
 
 import org.junit.Test;
 
-/** Job 6: 描画 builds, parses, type-checks and draws the diagram's expression. */
+/** 描画 builds, parses, type-checks and draws the diagram's expression. */
 public class DrawTest extends AppFixture
 {
 	static final String JOINED = TextEditTest.TWO_BUBBLES + "20,20,100,100,5,0,a:*,0,0,0,0,0:100,0,1,1:";

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: diagram editing with the buttons and the mouse. */
+/** Diagram editing with the buttons and the mouse. */
 public class EditDiagramTest extends AppFixture
 {
 	@Test

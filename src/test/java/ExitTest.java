@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
-/** Job 9: 終了 and closing the window ask first; キャンセル keeps the program running. (OK ends the JVM.) */
+/** 終了 and closing the window ask first; キャンセル keeps the program running. (OK ends the JVM.) */
 public class ExitTest extends AppFixture
 {
 	private void cancel(CountDownLatch done) throws Exception

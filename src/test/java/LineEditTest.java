@@ -5,7 +5,7 @@ import java.awt.TextField;
 
 import org.junit.Test;
 
-/** Job 3: the line editor changes a line bubble's generator; OK stores it, Cancel drops it. */
+/** The line editor changes a line bubble's generator; OK stores it, Cancel drops it. */
 public class LineEditTest extends AppFixture
 {
 	@Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 10: the public calls of FractalDiagram reach the diagram; a locked diagram refuses changes. */
+/** The public calls of FractalDiagram reach the diagram; a locked diagram refuses changes. */
 public class PublicCallsTest extends AppFixture
 {
 	@Test

@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
-/** Job 7: save and load a diagram file through the file dialogs. */
+/** Save and load a diagram file through the file dialogs. */
 public class SaveLoadTest extends AppFixture
 {
 	/** answers the file dialog that the program shows: the file's path in its selection field, then its Save/Open button */

@@ -7,7 +7,7 @@ import java.awt.TextField;
 
 import org.junit.Test;
 
-/** Job 1: the window opens on the edit screen. */
+/** The window opens on the edit screen. */
 public class StartTest extends AppFixture
 {
 	@Test

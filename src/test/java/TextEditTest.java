@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 8: the diagram as text, applied with OK, dropped with Cancel, read from and written to a file. */
+/** The diagram as text, applied with OK, dropped with Cancel, read from and written to a file. */
 public class TextEditTest extends AppFixture
 {
 	static final String TWO_BUBBLES =
