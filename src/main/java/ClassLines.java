@@ -6,7 +6,7 @@ class ClassLines
 	TextArea frac_status;
 	
 	String Format(double d) {
-		return(String.valueOf((double)Math.floor(d*100.0+0.5)/100.0));
+		return(String.valueOf(Math.floor(d*100.0+0.5)/100.0));
 	}
 	
 	ClassLines(TextArea status) {
@@ -183,9 +183,9 @@ class ClassLines
 		y_i = get_y(i);
 		diff_x = (x_i-x_im1);
 		diff_y = (y_i-y_im1);
-		len_i = Math.sqrt((double)(diff_x*diff_x+diff_y*diff_y));
+		len_i = Math.sqrt(diff_x*diff_x+diff_y*diff_y);
 		nor_len_i = len_i/prev_len.val;
-		prev_len.val = Math.sqrt((double)(diff_x*diff_x+diff_y*diff_y));
+		prev_len.val = len_i;
 		
 		if(nor_len_i == 1.0) {
 			return("ti");

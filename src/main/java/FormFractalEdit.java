@@ -34,14 +34,14 @@ class FormFractalEdit extends Panel implements MouseListener,
     private int list_selected_index;
     private long list_selected_x, list_selected_y;
     private int selected_item_index;
-    private java.awt.Color ForeColor, BackColor;
+    private Color ForeColor, BackColor;
     private boolean lock;
 
-    private java.awt.TextArea frac_status;
+    private TextArea frac_status;
 
     //*****************************************************************************
     //For Center Arrow
-    private java.util.Vector pointing_arrows;
+    private Vector pointing_arrows;
 
     private int selected_line_index;
 
@@ -63,7 +63,7 @@ class FormFractalEdit extends Panel implements MouseListener,
 
 
     //New (Init)
-    FormFractalEdit(java.awt.TextArea p_frac_status) {
+    FormFractalEdit(TextArea p_frac_status) {
         super();
         frac_status = p_frac_status;
 
@@ -362,7 +362,7 @@ class FormFractalEdit extends Panel implements MouseListener,
 
 
     //collect_pointing_arrows(source_entity, source_index)
-    private java.util.Vector collect_pointing_arrows(ClassBubble p_source_entity,int p_source_index) {
+    private Vector collect_pointing_arrows(ClassBubble p_source_entity,int p_source_index) {
         Vector col = new Vector();
         ClassBubble b;
 
@@ -783,7 +783,7 @@ class FormFractalEdit extends Panel implements MouseListener,
 
         for (int f_ite = 1; f_ite <= bubble_list.count(); f_ite++)
         {
-            b = (ClassBubble)bubble_list.get(f_ite);
+            b = bubble_list.get(f_ite);
             if (bubble_group(b).equals("line"))
             {
 
@@ -960,7 +960,7 @@ class FormFractalEdit extends Panel implements MouseListener,
             p_index = selected_item_index;
 
         if ((p_index >= 1) && (p_index <= bubble_list.count())) {
-            ClassBubble b = (ClassBubble)(bubble_list.get(p_index));
+            ClassBubble b = bubble_list.get(p_index);
             if (s.equals("arrow")) {
                 b.set_type("a");
                 bubble_list.set(p_index,b);
@@ -1002,7 +1002,7 @@ class FormFractalEdit extends Panel implements MouseListener,
         if (p_index == 0)
             p_index = selected_item_index;
         if ((p_index >= 1) && (p_index <= bubble_list.count())) {
-            ClassBubble b = (ClassBubble)(bubble_list.get(p_index));
+            ClassBubble b = bubble_list.get(p_index);
             if (bubble_list.get(p_index).get_type().equals("a") ||
                     bubble_list.get(p_index).get_type().equals("aa")) {
                 if (s.equals("comp")) {

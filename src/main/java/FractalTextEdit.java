@@ -27,7 +27,7 @@ class FractalTextEdit extends Panel implements ActionListener {
     private FractalDiagram app;
 
     FractalTextEdit(){
-    	Panel p1,p2;
+    	Panel p1,p2,p3;
     	
         setLayout(new BorderLayout());
         setBackground(Color.white);
@@ -55,14 +55,16 @@ class FractalTextEdit extends Panel implements ActionListener {
 		p1 = new Panel();
 		p1.setLayout(new BorderLayout());
 		p1.add("Center",text_src);
-		p1 = append_panel(p1,new Panel());
-		((Panel)p1.getComponent(1)).setLayout(new FlowLayout());
-		((Panel)p1.getComponent(1)).add(new Label("file:"));
-		((Panel)p1.getComponent(1)).add(text_filename);
-		p1 = append_panel(p1,new Panel());
-		((Panel)p1.getComponent(1)).setLayout(new FlowLayout());
-		((Panel)p1.getComponent(1)).add(new Label("status:"));
-		((Panel)p1.getComponent(1)).add(text_status);
+		p3 = new Panel();
+		p3.setLayout(new FlowLayout());
+		p3.add(new Label("file:"));
+		p3.add(text_filename);
+		p1 = append_panel(p1,p3);
+		p3 = new Panel();
+		p3.setLayout(new FlowLayout());
+		p3.add(new Label("status:"));
+		p3.add(text_status);
+		p1 = append_panel(p1,p3);
 		add("Center",p1);
 		add("South",p2);
 	}

@@ -4,7 +4,7 @@ class LineCollection {
 	Vector<ClassLine> array = new Vector<ClassLine>();
 	
 	public ClassLine get(int i){
-		return (ClassLine)array.elementAt(i-1);
+		return array.elementAt(i-1);
 	}
 	public void set(int i,ClassLine line){
 		if (i>array.size())

@@ -112,9 +112,9 @@ class frac_bin extends frac_exp{
 		    double dby = lfrac_figset1.value();
 		    if(type.equals("-")) return new frac_figset(dbx-dby);
 		    else if(type.equals("/")) return new frac_figset(dbx/dby);
-		    else if(type.equals("^")) return new frac_figset(java.lang.Math.pow(dbx, dby));
-		    else if(type.equals("//")) return new frac_figset(java.lang.Math.floor(dbx/dby));
-		    else if(type.equals("%")) return new frac_figset(dbx-dby*java.lang.Math.floor(dbx/dby));
+		    else if(type.equals("^")) return new frac_figset(Math.pow(dbx, dby));
+		    else if(type.equals("//")) return new frac_figset(Math.floor(dbx/dby));
+		    else if(type.equals("%")) return new frac_figset(dbx-dby*Math.floor(dbx/dby));
 		    else if(type.equals("==")) return new frac_figset((dbx==dby)?1.0:0.0);
 		    else if(type.equals("<>")) return new frac_figset((dbx!=dby)?1.0:0.0);
 		    else if(type.equals("<")) return new frac_figset((dbx< dby)?1.0:0.0);
