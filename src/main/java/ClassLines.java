@@ -57,8 +57,7 @@ class ClassLines
 	}
 	
 	public boolean isdraw(int i) {
-		ClassLine line = src_lines.get(i);
-		return line.draw;
+		return src_lines.get(i).draw;
 	}
 
 	public void set_draw(int i, boolean b) {
@@ -68,8 +67,7 @@ class ClassLines
 	}
 	
 	public boolean isrepeat(int i) {
-		ClassLine line = src_lines.get(i);
-		return line.repeat;
+		return src_lines.get(i).repeat;
 	}
 
 	public void set_repeat(int i, boolean b) {

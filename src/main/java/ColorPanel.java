@@ -74,21 +74,17 @@ public class ColorPanel extends Panel implements MouseListener {
 
 	private Color make_palette_color(int p_no1,int p_no2,int p_no3)
 	{
-		Color c = null;
 		int c1,c2,c3;
 
 		c1 = p_no1 * (256 / (palette_size - 1));
 		c2 = p_no2 * (256 / (palette_size - 1));
 		c3 = p_no3 * (256 / (palette_size - 1));
-		c = new Color(c1,c2,c3);
-
-		return c;
+		return new Color(c1,c2,c3);
 	}
 
 	private int get_palette_color(Color c,int color_type)
 	{
 		int color_val = 0;
-		int no;
 
 		switch(color_type)
 		{
@@ -103,24 +99,17 @@ public class ColorPanel extends Panel implements MouseListener {
 				break;
 		}
 		// round the component to the nearest palette step
-		no = (color_val+22) / 50;
-		return no;
+		return (color_val+22) / 50;
 	}
 
 	private int get_palette_x(int p_no1,int p_no2,int p_no3)
 	{
-		int rx;
-
-		rx = (p_no2 + (p_no1 % palette_width) * palette_size) * unit;
-		return rx;
+		return (p_no2 + (p_no1 % palette_width) * palette_size) * unit;
 	}
 
 	private int get_palette_y(int p_no1,int p_no2,int p_no3)
 	{
-		int ry;
-
-		ry = (p_no3 + (p_no1 / palette_width) * palette_size) * unit;
-		return ry;
+		return (p_no3 + (p_no1 / palette_width) * palette_size) * unit;
 	}
 
 	private void paint_palette_rgb(Graphics g,int p_no1,int p_no2,int p_no3)
@@ -248,14 +237,11 @@ public class ColorPanel extends Panel implements MouseListener {
 
 	private int get_bar_select(int bar_x,int bar_y,int x,int y)
 	{
-		int add_value;
-
 		if (x < bar_x) return -1;
 		if (y < bar_y) return -1;
 		if (x >= bar_x + palette_width*palette_size * unit) return -1;
 		if (y >= bar_y + bar_height*unit) return -1;
-		add_value = (x - bar_x) * 256 / (palette_width*palette_size*unit);
-		return add_value;
+		return (x - bar_x) * 256 / (palette_width*palette_size*unit);
 	}
 
 	private int get_bar_x(int c)

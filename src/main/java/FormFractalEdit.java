@@ -572,36 +572,31 @@ class FormFractalEdit extends Panel implements MouseListener,
 
     //apply(op, exp1, exp2)
     public String apply(String p_op,String p_exp1,String p_exp2) {
-        String e1, e2;
-
-        e1 = p_exp1;
-        e2 = p_exp2;
-
         if (p_op.equals("*")) {
-            if (e1.equals("ti") || e1.equals("(ti)"))
-                return e2;
+            if (p_exp1.equals("ti") || p_exp1.equals("(ti)"))
+                return p_exp2;
             else
-                if (e2.equals("ti") || e2.equals("(ti)"))
-                    return e1;
+                if (p_exp2.equals("ti") || p_exp2.equals("(ti)"))
+                    return p_exp1;
                 else
-                    if (e1.equals("to") || e1.equals("(to)") || e2.equals("to") || e2.equals("(to)"))
+                    if (p_exp1.equals("to") || p_exp1.equals("(to)") || p_exp2.equals("to") || p_exp2.equals("(to)"))
                         return "to";
                     else
-                        if (isclosed(e2))
-                            return e1+p_op+e2;
+                        if (isclosed(p_exp2))
+                            return p_exp1+p_op+p_exp2;
                         else
-                            return e1+p_op+"("+e2+")";
+                            return p_exp1+p_op+"("+p_exp2+")";
         } else {
-            if (e1.equals("to") || e1.equals("(to)"))
-                return e2;
+            if (p_exp1.equals("to") || p_exp1.equals("(to)"))
+                return p_exp2;
             else
-                if (e2.equals("to") || e2.equals("(to)"))
-                    return e1;
+                if (p_exp2.equals("to") || p_exp2.equals("(to)"))
+                    return p_exp1;
                 else
-                    if (isclosed(e2))
-                        return e1+p_op+e2;
+                    if (isclosed(p_exp2))
+                        return p_exp1+p_op+p_exp2;
                     else
-                        return e1+p_op+"("+e2+")";
+                        return p_exp1+p_op+"("+p_exp2+")";
         }
     }
 

@@ -128,7 +128,7 @@ class FormLineEdit extends Panel implements MouseListener, MouseMotionListener
 		double src_x1,src_y1,src_x2,src_y2;
 		double repeat_x1,repeat_y1,repeat_x2,repeat_y2;
 		double reflect_y1,reflect_y2;
-		int i,j;
+		int i;
 
 		if(nest_count==0) return;
 		for(i = 1;i<= src_lines.Count();i++)
@@ -178,8 +178,7 @@ class FormLineEdit extends Panel implements MouseListener, MouseMotionListener
 
     				// ellipse
     				ForeColor=new Color(0,255,0);
-    				j=dd_radius;
-    				Circle(g , repeat_x2 , reflect_y2 , j);
+    				Circle(g , repeat_x2 , reflect_y2 , dd_radius);
     
     				// save the position of the ellipse
 
@@ -187,8 +186,7 @@ class FormLineEdit extends Panel implements MouseListener, MouseMotionListener
     				y_list.set(i,new Double(reflect_y2));
     				if (i == selected_item_index)
     				{
-    					j=dd_radius2;
-    					Circle(g , repeat_x2 , reflect_y2 , j);
+    					Circle(g , repeat_x2 , reflect_y2 , dd_radius2);
 					}
 				}
 			}
@@ -388,7 +386,6 @@ class FormLineEdit extends Panel implements MouseListener, MouseMotionListener
 	public boolean MouseUp(long button, long x, long y)
 	{
 		boolean flag;
-		int tmp;
 		flag = false;
 		if(list_selected_index>0) //the value is correct
 		{
@@ -396,8 +393,7 @@ class FormLineEdit extends Panel implements MouseListener, MouseMotionListener
 			if (list_selected_index <= n)	//within the list
 			{
 				draw_dd(null , list_selected_index ,x ,y);
-				tmp = list_selected_index;
-				flag = !(x==x_list.get(tmp).longValue() && y==y_list.get(tmp).longValue());
+				flag = !(x==x_list.get(list_selected_index).longValue() && y==y_list.get(list_selected_index).longValue());
 			}
 			list_selected_index = 0;
 		}

@@ -188,8 +188,7 @@ class frac_bin extends frac_exp{
 	    }else{
 		String sfname = exp2.getname();
 		if(!sfname.equals("")){
-		    frac_expenv fee = lfrac_env.newdefine(sfname, exparg, exp1);
-		    return new frac_expenv(fee.exp, fee.env);
+		    return lfrac_env.newdefine(sfname, exparg, exp1);
 		}else return new frac_expenv(new frac_error("operator : : no name"), lfrac_env);
 	    }
 	}else if(type.equals(",")) return new frac_expenv(new frac_apply(new frac_apply(exparg, exp1), exp2), lfrac_env);
