@@ -485,15 +485,15 @@ class FormFractalEdit extends Panel implements MouseListener,
     //connected_bubble(source_bubble, destination_bubble, arrow_type)
     public boolean connected_bubble(ClassBubble p_source_bubble,
                  ClassBubble p_destination_bubble,
-                 String P_arrow_type) {
+                 String p_arrow_type) {
         ClassBubble b;
 
         if ((bubble_group(p_source_bubble).equals("line"))
             && (bubble_group(p_destination_bubble).equals("line"))) {
             for (int f_ite = 1; f_ite <= bubble_list.count(); f_ite++) {
                 b = bubble_list.get(f_ite);
-                if (connected(p_source_bubble, b, 1, P_arrow_type))
-                    if (connected(p_destination_bubble, b, 2, P_arrow_type))
+                if (connected(p_source_bubble, b, 1, p_arrow_type))
+                    if (connected(p_destination_bubble, b, 2, p_arrow_type))
                         return true;
             }
         }

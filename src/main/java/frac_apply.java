@@ -38,24 +38,24 @@ class frac_apply extends frac_exp {
 	  }
 	  return lfrac_exp.draw(p,ee.env,g);
 	}
-  public frac_expenv apply(frac_exp theta,frac_env lfrac_env,frac_graphics g)
+  public frac_expenv apply(frac_exp exparg,frac_env lfrac_env,frac_graphics g)
 	{ frac_expenv e;
 	  e = exp2.apply(exp1,lfrac_env,g);
 	  frac_exp lfrac_exp = e.exp;
 	  if (lfrac_exp.iserror()) {
 		return new frac_expenv(lfrac_exp,lfrac_env);
 	  }
-	  return lfrac_exp.apply(theta,e.env,g);
+	  return lfrac_exp.apply(exparg,e.env,g);
 	}
   public frac_exp replace(String repstr, String str)
 	{ return new frac_apply(exp1.replace(repstr,str),exp2.replace(repstr,str)); }
   public String get_print()
 	{ return new String("(").concat(exp1.get_print()).concat(" ").concat(exp2.get_print()).concat(")"); }
-  public frac_type get_type( frac_typeenv env, fractal_text fc)
+  public frac_type get_type( frac_typeenv env, fractal_text status)
 	{ frac_type t2;
 
-	  frac_type t1 = exp1.get_type(env,fc);
-	  t2 = exp2.get_type(env,fc);
+	  frac_type t1 = exp1.get_type(env,status);
+	  t2 = exp2.get_type(env,status);
 	  if (t1.iserror()) return t1;
 	  if (t2.iserror()) return t2;
 	  if (t1.islist()) {

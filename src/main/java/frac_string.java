@@ -165,11 +165,11 @@ class frac_string {
     }
 
     public frac_exp get_exp() {
-	frac_exp v = get_prim();
-	if (v.iserror()) {
-	    return v;
+	frac_exp first = get_prim();
+	if (first.iserror()) {
+	    return first;
 	} else {
-	    frac_exp vv = v;
+	    frac_exp left = first;
 	    String word = get_word();
 	    while (!word.equals("") && !word.equals(";") && !word.equals(")")) {
 		if (word.equals("..") || word.equals("+") || word.equals(",") ||
@@ -180,42 +180,42 @@ class frac_string {
 		    word.equals("<") || word.equals(">") ||
 		    word.equals("<=") || word.equals(">=") ||
 		    word.equals("?") || word.equals(":") || word.equals("=")) {
-		    frac_exp vvv = get_prim();
-		    if (vvv.iserror()) {
-			return vvv;
+		    frac_exp right = get_prim();
+		    if (right.iserror()) {
+			return right;
 		    }
-		    vv = new frac_bin(word, vv, vvv);
+		    left = new frac_bin(word, left, right);
 		} else if (word.equals("++") || word.equals("**") || word.equals("--")) {
-		    vv = new frac_un(word, vv);
+		    left = new frac_un(word, left);
 		} else if (word.equals("~")) {
-		    frac_exp vvv = get_prim();
-		    if (vvv.iserror()) {
-			return vvv;
+		    frac_exp right = get_prim();
+		    if (right.iserror()) {
+			return right;
 		    }
-		    frac_exp vvvv = get_prim();
-		    if (vvvv.iserror()) {
-			return vvvv;
+		    frac_exp arg = get_prim();
+		    if (arg.iserror()) {
+			return arg;
 		    }
-		    vvv = new frac_apply(vvvv,vvv);
-		    vv = new frac_apply(vv,vvv);
+		    right = new frac_apply(arg,right);
+		    left = new frac_apply(left,right);
 		} else if (word.equals("~~")) {
-		    frac_exp vvv = get_prim();
-		    if (vvv.iserror()) {
-			return vvv;
+		    frac_exp right = get_prim();
+		    if (right.iserror()) {
+			return right;
 		    }
-		    vv = new frac_bin("~~", vv, vvv);
+		    left = new frac_bin("~~", left, right);
 		} else {
 		    unget_word(word);
-		    frac_exp vvv = get_prim();
-		    if (vvv.iserror()) {
-			return vvv;
+		    frac_exp right = get_prim();
+		    if (right.iserror()) {
+			return right;
 		    }
-		    vv = new frac_apply(vv, vvv);
+		    left = new frac_apply(left, right);
 		}
 		word = get_word();
 	    }
 	    unget_word(word);
-	    return vv;
+	    return left;
 	}
     }
 

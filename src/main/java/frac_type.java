@@ -17,7 +17,7 @@ abstract class frac_type {
 
     public abstract void addtypelist(frac_type t);
 
-    public abstract frac_type addtype(frac_type t, fractal_text sattext);
+    public abstract frac_type addtype(frac_type t, fractal_text status);
 
     public abstract boolean isname();
 

@@ -1,10 +1,10 @@
 class frac_typedef {
     public String name;
-    public frac_type exp;
+    public frac_type type;
 
     frac_typedef(String s, frac_type e) {
 	name = s;
-	exp = e;
+	type = e;
     }
 
 }

@@ -9,9 +9,9 @@ class frac_typeenv {
 	env = new Vector();
     }
 
-    public void define(String name, frac_type exp)
+    public void define(String name, frac_type type)
     {
-	env.addElement(new frac_typedef(name, exp));
+	env.addElement(new frac_typedef(name, type));
     }
 
     public boolean isdefined(String name)
@@ -36,7 +36,7 @@ class frac_typeenv {
 	    status.append(" : ");
 	    status.append(((frac_typedef) env.elementAt(i)).name);
 	    status.append(" = ");
-	    status.append(((frac_typedef) env.elementAt(i)).exp.get_name());
+	    status.append(((frac_typedef) env.elementAt(i)).type.get_name());
 	    status.append("\n");
 	}
 
@@ -49,14 +49,14 @@ class frac_typeenv {
 	{
 	    if (((frac_typedef) env.elementAt(i)).name.equals(name))
 	    {
-		return ((frac_typedef) env.elementAt(i)).exp;
+		return ((frac_typedef) env.elementAt(i)).type;
 	    }
 	}
 
 	return new frac_typeerror("not defined");
     }
 
-    public frac_typeenv newdefine(String name, frac_type exp)
+    public frac_typeenv newdefine(String name, frac_type type)
     {
 	frac_typeenv nenv = new frac_typeenv();
 
@@ -65,7 +65,7 @@ class frac_typeenv {
 	    nenv.env.addElement(env.elementAt(i));
 	}
 
-	nenv.define(name, exp);
+	nenv.define(name, type);
 	return nenv;
     }
 

@@ -130,7 +130,7 @@ class frac_un extends	frac_exp {
 	return new frac_figset("error", new String("no unary operator: ").concat(type));
     }
 
-    public frac_expenv apply(frac_exp operator, frac_env env,	frac_graphics g)
+    public frac_expenv apply(frac_exp exparg, frac_env env,	frac_graphics g)
     {
 	return new frac_expenv(new frac_error("can't apply unary"), env);
     }
