@@ -184,8 +184,8 @@ public class ColorPanel extends Panel implements MouseListener {
 	{
 		int p_x,p_y;
 
-		p_x = c * (palette_width*palette_size * unit) / 256;
-		p_y = (palette_height*palette_size + 2*c_type) * unit;
+		p_x = get_bar_x(c);
+		p_y = get_bar_y(c_type);
 		g.setColor(new Color(c*cr,c*cg,c*cb));
 		fill_rect(g,p_x, p_y, bar_step, unit*bar_height);
 	}
@@ -251,7 +251,7 @@ public class ColorPanel extends Panel implements MouseListener {
 
 	private int get_bar_y(int c_type)
 	{
-		return (palette_height*palette_size + 2*c_type) * unit;
+		return (palette_height*palette_size + bar_height*c_type) * unit;
 	}
 
 	@Override
