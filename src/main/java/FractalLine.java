@@ -85,8 +85,6 @@ public class FractalLine extends Panel implements ActionListener,ItemListener{
 		CommandColor.addActionListener(this);
 		
 		CheckDraw.addItemListener(this);
-		
-		CheckDraw.addItemListener(this);
 		CheckRepeat.addItemListener(this);
 		CheckBranch.addItemListener(this);
 		
