@@ -1111,7 +1111,6 @@ class FormFractalEdit extends Panel implements MouseListener,
     //set_lock(l)
     public void set_lock (boolean l) {
         lock = l;
-        return;
     }
 
 
