@@ -45,8 +45,6 @@ class ClassBubble {
 		arrow_src_index = bub.arrow_src_index;
 		arrow_dst_index = bub.arrow_dst_index;
 		typ = bub.typ;
-		src = new ClassLines(frac_status);
-		cycle = new ClassCycle();
 		set_src(bub.src.get_clone());
 		set_cycle(bub.cycle.get_clone());
 	}
